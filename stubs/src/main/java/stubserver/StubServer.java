@@ -68,7 +68,7 @@ public class StubServer implements Server, PluginManager, BukkitScheduler {
         Bukkit.setServer(this);
         Map<String, Object> description = new Yaml().load(StubServer.class.getResourceAsStream("/plugin.yml"));
         for (Object name : ((Map<?, ?>) description.get("commands")).keySet()) {
-            commands.put((String) name, new PluginCommand((String) name));
+            commands.put((String) name, new PluginCommand());
         }
         Class<?> main = Class.forName((String) description.get("main"));
         ((JavaPlugin) main.getDeclaredConstructor().newInstance()).onEnable();

@@ -76,11 +76,12 @@ public class StubServer implements Server, PluginManager, BukkitScheduler {
 
     /** Carries out one typed line: a command, "console /command", "click ACTION", "sneak on|off", "drop", "join", "death", "wait TICKS" or "hand". */
     public void handle(String line) {
-        String[] words = line.trim().split(" +");
+        line = line.trim();
+        String[] words = line.split(" +");
         ItemStack hand = player.getInventory().getItemInMainHand();
         switch (words[0]) {
             case "console":
-                command(console, line.trim().substring(7).trim());
+                command(console, line.substring(7).trim());
                 break;
             case "click":
                 Action action = Action.valueOf(words[1]);
@@ -110,12 +111,16 @@ public class StubServer implements Server, PluginManager, BukkitScheduler {
                 }
                 break;
             case "hand":
-                ItemMeta meta = hand == null ? null : hand.getItemMeta();
-                messages.add("hand: " + (hand == null ? "empty" : hand.getType() + " " + meta.getDisplayName() + " "
-                        + meta.getLore() + " " + TagFactory.get().getItemIODelegate().read(hand)));
+                if (hand == null) {
+                    messages.add("hand: empty");
+                    break;
+                }
+                ItemMeta meta = hand.getItemMeta();
+                messages.add("hand: " + hand.getType() + " " + meta.getDisplayName() + " " + meta.getLore() + " "
+                        + TagFactory.get().getItemIODelegate().read(hand));
                 break;
             default:
-                command(player, line.trim());
+                command(player, line);
         }
     }
 

@@ -25,7 +25,12 @@ public class LICommand implements CommandExecutor {
                     Material material = null;
                     if(args.length == 3){
                         String materialName = args[2];
-                        material = Material.valueOf(materialName.toUpperCase());
+                        try {
+                            material = Material.valueOf(materialName.toUpperCase());
+                        } catch (IllegalArgumentException e) {
+                            player.sendMessage(ChatColor.RED + "Wrong command usage!");
+                            return true;
+                        }
                     }
                     RPGItem item = LegendaryItems.items.get(itemName);
                     ItemStack stack = item.getItem(material);

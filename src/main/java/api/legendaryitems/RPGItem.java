@@ -60,7 +60,7 @@ public class RPGItem {
     }
 
     public ItemStack getItem(Material material) {
-        if (standartMaterial != null && standartMaterial != Material.AIR) {
+        if (material == null && standartMaterial != null && standartMaterial != Material.AIR) {
             material = standartMaterial;
         }
         if (material == null) {

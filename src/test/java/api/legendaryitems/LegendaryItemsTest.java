@@ -62,18 +62,18 @@ public class LegendaryItemsTest {
     @Test
     public void getGivesTheItemOrSaysWhyNot() {
         assertEquals(asList("Steve: \u00a7aIn you main hand the item has been given!",
-                "hand: DIAMOND_AXE Example [Example, Second line] {regKey: example}"), run("/li get example stone", "hand"));
-        assertEquals("hand: STONE Example [Example, Second line] {regKey: exampleMat}", run("/li get exampleMat stone", "hand").get(1));
+                "hand: STONE Example [Example, Second line] {regKey: example}"), run("/li get example stone", "hand"));
+        assertEquals("hand: DIAMOND_AXE Example [Example, Second line] {regKey: example}", run("/li get example", "hand").get(1));
         assertEquals(asList("Steve: \u00a7cStandart material no set in item. Set in code standart material or type: /li help for find, more info!",
                 "Steve: \u00a7cTyped item not have find in registration list. Check item name!",
-                "hand: STONE Example [Example, Second line] {regKey: exampleMat}"), run("/li get exampleMat2", "/li get nothing", "hand"));
+                "hand: DIAMOND_AXE Example [Example, Second line] {regKey: example}"), run("/li get exampleMat2", "/li get nothing", "hand"));
     }
 
     @Test
     public void helpWrongUsageAndConsole() {
-        assertEquals(asList("Steve: /li get <item> <material>", "Steve: \u00a7cWrong command usage!",
+        assertEquals(asList("Steve: /li get <item> <material>", "Steve: \u00a7cWrong command usage!", "Steve: \u00a7cWrong command usage!",
                 "Steve: \u00a7cWrong command usage!", "console: \u00a7cYou can use command only in game!"),
-                run("/li help", "/li", "/li get example stone more", "console /li help"));
+                run("/li help", "/li", "/li get example stone more", "/li get example nothing", "console /li help"));
     }
 
     @Test
